@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAudioRecordActivityTest {
@@ -93,5 +95,10 @@ public class AndroidAudioRecordActivityTest {
 
         playback.performClick();
         assertEquals("Playing...", ShadowToast.getTextOfLatestToast());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MainActivityTest.RAW + R.raw.beep40),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+        activity.findViewById(R.id.backfloatingbtn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
