@@ -52,10 +52,12 @@ public class AndroidAudioRecordActivity extends Activity {
 
     Spinner spFrequency;
     /**
-     * Set to true by the recording thread and to false by the stop button. The loop in startRecord
-     * runs only while it is true.
+     * Set to true by the start button before the recording thread starts and to false by the stop
+     * button. The loop in startRecord runs only while it is true.
      */
-    Boolean recording;
+    volatile Boolean recording;
+    /** Writes test.pcm; playback waits for it to end, when the file is closed. */
+    Thread recordThread;
 
     Button startRec,stopRec,playBack,backbtn;
     TextView txtplay,txtchose,txtheader,txtrecording, txttimer;
@@ -172,6 +174,7 @@ public class AndroidAudioRecordActivity extends Activity {
             @Override
             public void onClick(View v) {
                 MediaPlayer mdplayer = MediaPlayer.create(getApplicationContext(),R.raw.beep40);
+                mdplayer.setOnCompletionListener(MediaPlayer::release);
                 mdplayer.start();
                 onBackPressed();
             }
@@ -183,10 +186,10 @@ public class AndroidAudioRecordActivity extends Activity {
         @Override
         public void onClick(View arg0) {
             // The read loop blocks until stop is pressed, so it runs off the UI thread.
-            Thread recordThread = new Thread(new Runnable() {
+            recording = true;
+            recordThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    recording = true;
                     startRecord();
                 }
             });
@@ -232,7 +235,19 @@ public class AndroidAudioRecordActivity extends Activity {
         @Override
         public void onClick(View v) {
             Toast.makeText(AndroidAudioRecordActivity.this, "Playing...", Toast.LENGTH_SHORT).show();
-            playRecord();
+            // The write blocks for the clip's length, so playback runs off the UI thread, once the
+            // recording thread has closed the file.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        recordThread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    playRecord();
+                }
+            }).start();
         }
 
     };
@@ -292,6 +307,7 @@ public class AndroidAudioRecordActivity extends Activity {
             // The recorder is stopped before the stream is closed. close also flushes the buffered
             // tail to the file.
             audioRecord.stop();
+            audioRecord.release();
 			dataOutputStream.close();
 
         } catch (IOException e) {
@@ -301,7 +317,7 @@ public class AndroidAudioRecordActivity extends Activity {
     }
 
     /**
-     * Runs on the UI thread and loads the whole file into memory before playback starts.
+     * Runs on a playback thread and loads the whole file into memory before playback starts.
      */
     void playRecord() {
         File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
@@ -335,7 +351,9 @@ public class AndroidAudioRecordActivity extends Activity {
                     sampleFreq,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
-                    bufferSizeInBytes,
+                    AudioTrack.getMinBufferSize(sampleFreq,
+                            AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT),
                     AudioTrack.MODE_STREAM);
 
             audioTrack.play();
