@@ -63,9 +63,10 @@ public class GallaryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Overwrites mdplayer, so whichever player it held before is no longer referenced
-                // here.
+                // Releases the player that mdplayer held before it is overwritten.
+                mdplayer.release();
                 mdplayer = MediaPlayer.create(getApplicationContext(),R.raw.beep40);
+                mdplayer.setOnCompletionListener(MediaPlayer::release);
                 mdplayer.start();
                 onBackPressed();
             }
@@ -86,6 +87,7 @@ public class GallaryActivity extends AppCompatActivity {
                 // Only this case keeps its player in mdplayer, so only this clip can be stopped
                 // through the unchecked branches.
                 if(chcked) {
+                    mdplayer.release();
                     mdplayer = MediaPlayer.create(getApplicationContext(),R.raw.babylaugh);
                     mdplayer.start();
                 }
@@ -98,6 +100,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton2:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.manlaughing);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
                 else if(!chcked)
@@ -111,6 +114,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton8:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.babycring);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
 
                 }
@@ -124,6 +128,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton25:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.snezering);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
                 else if(!chcked)
@@ -136,6 +141,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton26:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.laughgost);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
                 else if(!chcked)
@@ -148,6 +154,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton27:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.sweingmachine);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
                 else if(!chcked)
@@ -162,6 +169,7 @@ public class GallaryActivity extends AppCompatActivity {
             case R.id.radioButton28:
                 if(chcked) {
                     MediaPlayer mediaPlayer= MediaPlayer.create(getApplicationContext(),R.raw.gunfire);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
 
                 }

@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MediaPlayer mediaPlayer= MediaPlayer.create(context,R.raw.beep40);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 // The next screen is started first. The interstitial is shown only if a load has
                 // completed; otherwise the click just navigates.
@@ -84,6 +85,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MediaPlayer mediaPlayer= MediaPlayer.create(context,R.raw.beep40);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 Intent i = new Intent(MainActivity.this,AndroidAudioRecordActivity.class);
                 startActivity(i);

@@ -44,7 +44,8 @@ public class GallaryActivityTest {
         for (int i = 0; i < clips.length; i++) {
             assertEquals(DataSource.toDataSource(MainActivityTest.RAW + clips[i]),
                     players.get(i).getDataSource());
-            assertEquals(ShadowMediaPlayer.State.STARTED, players.get(i).getState());
+            assertEquals(i == 1 ? ShadowMediaPlayer.State.END : ShadowMediaPlayer.State.STARTED,
+                    players.get(i).getState());
         }
         assertTrue(laugh.isChecked());
         assertFalse(crying.isChecked());
