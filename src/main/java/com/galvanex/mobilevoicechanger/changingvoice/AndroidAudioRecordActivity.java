@@ -68,9 +68,9 @@ public class AndroidAudioRecordActivity extends Activity {
      * index, so both arrays must keep the same length and order (16 each).
      */
     Integer[] freqset = new Integer[] { 11025, 16025, 15025, 7525, 13025,14025,10025,7025,9025,22025,6525,14025,9025,6025 ,5525,5025 };
-    CountDownTimer t;
-    int clickcount1=0;
-    int millis=0;
+    CountDownTimer timer;
+    int elapsedSeconds=0;
+    int seconds=0;
     AdView mAdView;
     LinearLayout adlayout;
     InterstitialAd mInterstitialAd;
@@ -147,26 +147,23 @@ public class AndroidAudioRecordActivity extends Activity {
         txtplay.setVisibility(View.GONE);
         // A total of Long.MAX_VALUE makes this a 1 s ticker that runs until it is cancelled. In
         // practice onFinish is never reached.
-        t=new CountDownTimer(Long.MAX_VALUE, 1000) {
+        timer=new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                clickcount1++;
-                millis++;
-                String tetxt=new Integer(clickcount1).toString();
-                // millis counts ticks and wraps to 0 at 60, and this is whole minutes. After 125
-                // ticks, clickcount1=125, seconds=2, millis=5, shown as "02:05".
-                int seconds=clickcount1/60;
+                elapsedSeconds++;
+                seconds++;
+                // seconds wraps to 0 at 60, so 125 ticks show as "02:05".
+                int minutes=elapsedSeconds/60;
 
-                if(millis==60)
-                    millis=0;
-                int minutes = seconds / 60;
-                seconds = seconds % 60;
-                txttimer.setText(String.format("%02d:%02d", seconds,millis));
+                if(seconds==60)
+                    seconds=0;
+                minutes = minutes % 60;
+                txttimer.setText(String.format("%02d:%02d", minutes,seconds));
             }
 
             @Override
             public void onFinish() {
-                t.cancel();
+                timer.cancel();
                 txttimer.setText("");
             }
         };
@@ -198,7 +195,7 @@ public class AndroidAudioRecordActivity extends Activity {
 			stopRec.setVisibility(View.VISIBLE);
             startRec.setEnabled(false);
             stopRec.setEnabled(true);
-			t.start();
+			timer.start();
             txtrecording.setText("");
 			Toast.makeText(AndroidAudioRecordActivity.this, "Recording Started...", Toast.LENGTH_SHORT).show();
 
@@ -210,7 +207,7 @@ public class AndroidAudioRecordActivity extends Activity {
         @Override
         public void onClick(View arg0) {
 			
-			t.cancel();
+			timer.cancel();
             // Clearing the flag ends the loop in startRecord, which then stops the recorder and
             // closes the file.
             recording = false;
@@ -218,13 +215,13 @@ public class AndroidAudioRecordActivity extends Activity {
 			stopRec.setVisibility(View.GONE);
             startRec.setEnabled(true);
             stopRec.setEnabled(false);
-            t.cancel();
+            timer.cancel();
             txttimer.setText("00:00");
             txtrecording.setText("Tap To Start Recording");
             Toast.makeText(AndroidAudioRecordActivity.this, "Recording Stopped...", Toast.LENGTH_SHORT).show();
             // Resetting the counters makes the next recording's display start from zero.
-            clickcount1=0;
-            millis=0;
+            elapsedSeconds=0;
+            seconds=0;
             playBack.setVisibility( View.VISIBLE);
             txtplay.setVisibility( View.VISIBLE);
         }
@@ -262,12 +259,6 @@ public class AndroidAudioRecordActivity extends Activity {
         int selectedPos = spFrequency.getSelectedItemPosition();
         // The rate is fixed for the whole recording at the moment it starts.
         final int sampleFreq = freqset[selectedPos];
-
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
 
         try {
             file.createNewFile();
@@ -323,9 +314,8 @@ public class AndroidAudioRecordActivity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
         // Two bytes per sample. One second at 11025 Hz is 22050 bytes, which gives 11025 samples.
         int shortSizeInBytes = Short.SIZE/Byte.SIZE;
-        // Despite its name, this holds the sample count: file length divided by 2.
-        int bufferSizeInBytes = (int)(file.length()/shortSizeInBytes);
-        short[] audioData = new short[bufferSizeInBytes];
+        int sampleCount = (int)(file.length()/shortSizeInBytes);
+        short[] audioData = new short[sampleCount];
 
         try {
             InputStream inputStream = new FileInputStream(file);
@@ -359,7 +349,7 @@ public class AndroidAudioRecordActivity extends Activity {
             audioTrack.play();
 
             // With a short array, the offset and length are counted in samples.
-            audioTrack.write(audioData, 0,bufferSizeInBytes);
+            audioTrack.write(audioData, 0,sampleCount);
 
 
 
