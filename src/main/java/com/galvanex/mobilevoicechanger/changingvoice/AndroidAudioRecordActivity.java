@@ -109,22 +109,19 @@ public class AndroidAudioRecordActivity extends Activity {
         adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
         spFrequency.setAdapter(adapter);
 
-        Typeface Regular = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtchose.setTypeface(Regular);
+        Typeface chooseFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txtchose.setTypeface(chooseFont);
 
-        Typeface Chhose = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtchose.setTypeface(Chhose);
-
-        Typeface Play = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtplay.setTypeface(Play);
+        Typeface playFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txtplay.setTypeface(playFont);
 
 
-        Typeface recordings = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtrecording.setTypeface(recordings);
+        Typeface recordingFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txtrecording.setTypeface(recordingFont);
 
 
-        Typeface Timer = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txttimer.setTypeface(Timer);
+        Typeface timerFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txttimer.setTypeface(timerFont);
 
         Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         txtchose.setVisibility(View.INVISIBLE);

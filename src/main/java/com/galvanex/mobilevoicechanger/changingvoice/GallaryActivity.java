@@ -56,8 +56,8 @@ public class GallaryActivity extends AppCompatActivity {
         ghostlaugh=(RadioButton)findViewById(R.id.radioButton26);
         sweingmachine=(RadioButton)findViewById(R.id.radioButton27);
         gunfire=(RadioButton)findViewById(R.id.radioButton28);
-        Typeface FreeRegular = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtrec.setTypeface(FreeRegular);
+        Typeface recordingFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txtrec.setTypeface(recordingFont);
 
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         InterstitialAdmob();
-        Typeface PopRegular = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        home.setTypeface(PopRegular);
+        Typeface homeFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        home.setTypeface(homeFont);
 
-        Typeface Oblique = Typeface.createFromAsset(getAssets(),"fonts/Avenir-Oblique.ttf");
-        blinking.setTypeface(Oblique);
+        Typeface blinkingFont = Typeface.createFromAsset(getAssets(),"fonts/Avenir-Oblique.ttf");
+        blinking.setTypeface(blinkingFont);
 
 
         Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
