@@ -109,19 +109,11 @@ public class AndroidAudioRecordActivity extends Activity {
         adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
         spFrequency.setAdapter(adapter);
 
-        Typeface chooseFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtchose.setTypeface(chooseFont);
-
-        Typeface playFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtplay.setTypeface(playFont);
-
-
-        Typeface recordingFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txtrecording.setTypeface(recordingFont);
-
-
-        Typeface timerFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
-        txttimer.setTypeface(timerFont);
+        Typeface satisfyFont = Typeface.createFromAsset(getAssets(),"fonts/Satisfy-Regular.ttf");
+        txtchose.setTypeface(satisfyFont);
+        txtplay.setTypeface(satisfyFont);
+        txtrecording.setTypeface(satisfyFont);
+        txttimer.setTypeface(satisfyFont);
 
         Animation a = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         txtchose.setVisibility(View.INVISIBLE);
